@@ -1,8 +1,11 @@
 package com.ad.headline;
 
+import android.util.SparseArray;
+
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.norneVio.adapter.HeadlineAdapter;
 import com.vimedia.ad.common.ADParam;
 import com.vimedia.ad.common.SDKManager;
@@ -10,9 +13,11 @@ import com.vimedia.core.common.utils.LogUtil;
 
 /**
  * Loads one template draw-feed ad for an ADParam and reports the result through
- * ExpressAdLoadListener.
+ * NativeExpressAdLoadListener.
  */
 public class HeadlineExpressLoader {
+
+    final SparseArray<TTNativeExpressAd> expressAdMap = new SparseArray<>();
 
     /**
      * Closing only marks the param closed. No SDK object is released here.
@@ -42,6 +47,6 @@ public class HeadlineExpressLoader {
 
         //请求模板Draw信息流广告
         TTAdSdk.getAdManager().createAdNative(SDKManager.getInstance().getApplication())
-                .loadExpressDrawFeedAd(adSlot, new ExpressAdLoadListener(this, nativeAdInfo));
+                .loadExpressDrawFeedAd(adSlot, new NativeExpressAdLoadListener(this, nativeAdInfo));
     }
 }

@@ -61,7 +61,7 @@ public class HeadlineSplashManager
     private void loadSplash(String id, Activity activity)
     {
         //计算开屏广告的期望尺寸
-        float expressWidth = o_ScreenUtils.getScreenWidthDp(SDKManager.getInstance().getApplication());      //>0,单位-dp
+        float expressWidth = ScreenUtils.getScreenWidthDp(SDKManager.getInstance().getApplication());      //>0,单位-dp
         int acceptedWidth = ScreenUtils.getScreenWidthPx(SDKManager.getInstance().getApplication());      //>0,单位-px
         int acceptedHeight = ScreenUtils.getScreenHeightPx(SDKManager.getInstance().getApplication());     //单位-px
         float expressHeight = ScreenUtils.pxToDp(SDKManager.getInstance().getApplication(), acceptedHeight);     //单位-dp

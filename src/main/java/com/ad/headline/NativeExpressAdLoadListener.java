@@ -20,9 +20,9 @@ import java.util.List;
 class NativeExpressAdLoadListener implements TTAdNative.NativeExpressAdListener {
 
     final ADParam param;
-    final HeadlineNativeExpressLoader owner;
+    final HeadlineExpressLoader owner;
 
-    NativeExpressAdLoadListener(HeadlineNativeExpressLoader owner, ADParam param) {
+    NativeExpressAdLoadListener(HeadlineExpressLoader owner, ADParam param) {
         this.owner = owner;
         this.param = param;
     }

@@ -163,7 +163,7 @@ public class GdtRewardVideoAgent extends AdAgentBase {
                         @Override
                         public void onFail() {
                             LogUtil.d("ad-gdt", "video bid onFail");
-                            GdtRewardVideoAgent.this.reportBiddingLoss(rewardVideoAds, adParam);
+                            GdtRewardVideoAgent.this.sendLossNotice(rewardVideoAds, adParam);
                         }
 
                         @Override
@@ -248,7 +248,7 @@ public class GdtRewardVideoAgent extends AdAgentBase {
      * openVideo.
      */
     public void showVideo(ADParam adParam) {
-        reportBiddingLoss(rewardVideoAds, adParam);
+        sendLossNotice(rewardVideoAds, adParam);
     }
 
     public void openVideo(final ADParam adParam, final ADContainer userContext) {
@@ -260,7 +260,7 @@ public class GdtRewardVideoAgent extends AdAgentBase {
         if (rewardVideoAD == null || rewardVideoAD.hasShown() || null == userContext || null == userContext.getActivity()) {
             adParam.openFail("", rewardVideoAD == null ? "rewardVideoAD is null" : rewardVideoAD.hasShown() ? "rewardVideoAD hasShown" : userContext == null ? "container is null" : (userContext.getActivity() == null ? "container.getActivity is null" : "openVideo  unknow error"));
         } else {
-            reportBiddingWin(rewardVideoAds, adParam);
+            sendWinNotice(rewardVideoAds, adParam);
             // The ad is removed before it is shown, so a new load of the same code can start while
             // it plays.
             rewardVideoAds.remove(currentParam.getId());

@@ -1,0 +1,24 @@
+package com.ad.headline;
+
+import com.vimedia.ad.common.ADParam;
+import com.vimedia.ad.util.CommonUtils;
+
+class BiddingResultListener implements ADParam.BiddingResult {
+
+    final ExpressInteractionListener listener;
+
+    BiddingResultListener(ExpressInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onWin() {
+        listener.outer.param.setNativeDataLoadSuccess(listener.nativeAdData);
+    }
+
+    @Override
+    public void onFail() {
+        listener.expressAd.loss(CommonUtils.getLossNotice((Integer) listener.expressAd.getMediaExtraInfo().get("price")));
+        listener.outer.owner.expressAdMap.remove(listener.outer.param.getId());
+    }
+}

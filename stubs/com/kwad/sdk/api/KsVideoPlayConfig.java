@@ -1,0 +1,18 @@
+// Stand-in for the Kuaishou ad SDK's KsVideoPlayConfig: play options the stand-in's shows do not read.
+package com.kwad.sdk.api;
+
+public class KsVideoPlayConfig {
+    public static class Builder {
+        public Builder videoSoundEnable(boolean enable) {
+            return this;
+        }
+
+        public Builder showLandscape(boolean landscape) {
+            return this;
+        }
+
+        public KsVideoPlayConfig build() {
+            return new KsVideoPlayConfig();
+        }
+    }
+}

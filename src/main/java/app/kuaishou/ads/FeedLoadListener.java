@@ -34,7 +34,7 @@ class FeedLoadListener implements KsLoadManager.FeedAdListener {
     @Override
     public void onFeedAdLoad(List<KsFeedAd> list) {
         LogUtil.i(KuaiShouAdapter.TAG, "loadyuan  onFeedAdLoad");
-        // Fires before the list is checked. A null or empty list leaves the load status unchanged.
+        // Fires before the list is checked. A null or empty list fails the load.
         param.onDataLoaded();
         if (list != null && !list.isEmpty()) {
             final KsFeedAd feedAd = list.get(0);
@@ -81,6 +81,8 @@ class FeedLoadListener implements KsLoadManager.FeedAdListener {
                     LogUtil.i(KuaiShouAdapter.TAG, "onDownloadTipsDialogShow");
                 }
             });
+        } else {
+            param.setStatusLoadFail("", "Ad data is null");
         }
     }
 }

@@ -76,9 +76,6 @@ public class InterstitialAgent {
                                 list.get(0).reportAdExposureFailed(2, mExposureFailedReason);
                                 interstitialAds.remove(param.getId());
                                 LogUtil.e(KuaiShouAdapter.TAG, "KSAgent     Full screen video  onFail ");
-                                AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
-                                adExposureFailedReason.winEcpm = CommonUtils.getLossNotice(ksInterstitialAd.getECPM());
-                                ksInterstitialAd.reportAdExposureFailed(2, adExposureFailedReason);
                             }
 
                             @Override
@@ -174,13 +171,14 @@ public class InterstitialAgent {
                     LogUtil.i(KuaiShouAdapter.TAG, "KsInterstitialAdAgent    ksInterstitialAd play Start");
                 }
             });
-            // Without an activity nothing is shown and no open result is reported. The ad is
-            // already out of the cache.
+            // Without an activity nothing is shown and the open fails. The ad is already out of
+            // the cache.
             if (container != null && container.getActivity() != null) {
                 KsGroupAgent.tjShowEvent(param);
                 ksInterstitialAd.showInterstitialAd(container.getActivity(), config);
             } else {
                 LogUtil.i(KuaiShouAdapter.TAG, "KsInterstitialAdAgent    container is null");
+                param.openFail("", "container is null");
             }
         } else {
             LogUtil.e(KuaiShouAdapter.TAG, "KsInterstitialAdAgent    Video is null or is not enable");

@@ -320,7 +320,7 @@ public class RewardVideoAdManager {
         });
 
         // The listener and orientation are prepared first, but playback needs an activity. Without
-        // one, nothing is reported to param and the ad has already left the cache.
+        // one, the open fails and the ad has already left the cache.
         if (adContainer != null && adContainer.getActivity() != null) {
             if (param.isBidding()) {
                 ksRewardVideoAd.setBidEcpm(CommonUtils.getSecondWinNotice(ksRewardVideoAd.getECPM()));
@@ -331,6 +331,7 @@ public class RewardVideoAdManager {
             ksRewardVideoAd.showRewardVideoAd(adContainer.getActivity(), videoConfig);
         } else {
             LogUtil.i(KuaiShouAdapter.TAG, "KSAgent     container is null");
+            param.openFail("", "container is null");
         }
     }
 

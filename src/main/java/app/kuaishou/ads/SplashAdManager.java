@@ -72,9 +72,9 @@ public class SplashAdManager {
             @Override
             public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
                 // Both branches of the first ternary pass getCode, so only the eCPM source depends
-                // on bidding. Bidding reports the ad's own eCPM, while other ads report the
-                // configured one.
-                KsGroupAgent.tjEvent(param.isBidding()? param.getCode() : param.getCode(), (param.isBidding()? ksSplashScreenAd.getECPM() : param.getEcpm()) + "", param.getId());
+                // on bidding. A bidding ad reports its own eCPM, while other ads, and a null ad,
+                // report the configured one.
+                KsGroupAgent.tjEvent(param.isBidding()? param.getCode() : param.getCode(), (param.isBidding() && ksSplashScreenAd != null ? ksSplashScreenAd.getECPM() : param.getEcpm()) + "", param.getId());
 
                 param.onDataLoaded();
                 if (ksSplashScreenAd != null) {

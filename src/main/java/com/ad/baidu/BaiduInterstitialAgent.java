@@ -79,6 +79,8 @@ public class BaiduInterstitialAgent extends BaseAdAgent {
             @Override
             public void onNoAd(int i, String s) {
                 Log.i(BaiduAdapter.TAG, i+"BaiduInterstitialAgent onNoAd "+s);
+                ads.remove(adParam.getId());
+                adParam.setStatusLoadFail(i+"", s);
             }
             @Override
             public void onLpClosed() {

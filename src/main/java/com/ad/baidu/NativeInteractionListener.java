@@ -1,5 +1,6 @@
 package com.ad.baidu;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -57,13 +58,16 @@ class NativeInteractionListener implements ExpressResponse.ExpressInteractionLis
         adData.setRegisterViewListener(new NativeRegisterListener(this));
         response.setAdDislikeListener(new NativeDislikeListener(this));
 
-        // A bidding load reports the ECPM level as its price and waits for the result; a
-        // non-bidding load hands the data over at once.
+        // A bidding load reports the ECPM level as its price and waits for the result; an empty
+        // level, which the load listener only logs, fails the load. A non-bidding load hands the
+        // data over at once.
         if (loadListener.param.isBidding()) {
             loadListener.param.setBiddingResult(new NativeBiddingResult(this));
-            // Integer.valueOf throws on an empty or non-numeric ECPM level; the load listener only
-            // logs that case and still renders.
-            loadListener.param.biddingLoaded(Integer.valueOf(response.getECPMLevel()));
+            if (TextUtils.isEmpty(response.getECPMLevel())) {
+                loadListener.param.setStatusLoadFail("", "ECPM爲空,baidubid源配置错误");
+            } else {
+                loadListener.param.biddingLoaded(Integer.valueOf(response.getECPMLevel()));
+            }
         } else {
             loadListener.param.setNativeDataLoadSuccess(adData);
         }

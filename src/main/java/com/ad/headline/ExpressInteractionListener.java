@@ -63,14 +63,15 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
             outer.param.setExtraInfo("request_id", (String) expressAd.getMediaExtraInfo().get("request_id"));
         }
         // In bidding mode, success goes through biddingLoaded with the price instead of
-        // setNativeDataLoadSuccess. A missing price turns the render into a load failure.
+        // setNativeDataLoadSuccess. A missing extra-info map or price turns the render into a
+        // load failure.
         if (outer.param.isBidding()) {
             if (expressAd == null) {
                 outer.param.setStatusLoadFail("", "expressAd==null");
             } else {
 
                 outer.param.setBiddingResult(new BiddingResultListener(this));
-                if (expressAd.getMediaExtraInfo().get("price") != null) {
+                if (expressAd.getMediaExtraInfo() != null && expressAd.getMediaExtraInfo().get("price") != null) {
                     // The cast assumes the SDK stores "price" as an Integer. Any other type throws
                     // a ClassCastException.
                     Integer remainEcpm = (Integer) expressAd.getMediaExtraInfo().get("price");

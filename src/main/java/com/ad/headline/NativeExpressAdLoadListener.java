@@ -50,10 +50,10 @@ class NativeExpressAdLoadListener implements TTAdNative.NativeExpressAdListener 
             param.setExtraInfo("request_id", (String) ad.getMediaExtraInfo().get("request_id"));
         }
         // In bidding mode the reported value is the SDK's "price" extra. Otherwise it is the
-        // param's own ecpm. This assumes getMediaExtraInfo is non-null when bidding.
+        // param's own ecpm. A missing extra-info map reports "null", as a missing price does.
         if(param.isBidding())
         {
-            Inspent.tjEvent(param,ad.getMediaExtraInfo().get("price") + "");
+            Inspent.tjEvent(param,(ad.getMediaExtraInfo() != null ? ad.getMediaExtraInfo().get("price") : null) + "");
         }else{
             Inspent.tjEvent(param,param.getEcpm() + "");
         }

@@ -38,7 +38,7 @@ public class MaxUnityAdManager
     private static final String SERIALIZED_KEY_VALUE_PAIR_SEPARATOR = String.valueOf( ( char ) 0x1D );
     private static final String SERIALIZED_KEY_VALUE_SEPARATOR = String.valueOf( ( char ) 0x1C );
 
-    private static final ScheduledThreadPoolExecutor sThreadPoolExecutor = new ScheduledThreadPoolExecutor( 3, new SdkThreadFactory() );
+    private static final ScheduledThreadPoolExecutor sThreadPoolExecutor = new ScheduledThreadPoolExecutor( 1, new SdkThreadFactory() );
     private static BackgroundCallback backgroundCallback;
     private final Map<String, String> mAdViewPositions = new HashMap<>( 2 );
 
@@ -80,9 +80,9 @@ public class MaxUnityAdManager
     }
 
     /**
-     * Delivery happens on the shared executor, so events from separate calls may arrive in any
-     * order. With background true, backgroundCallback must already be set or the task throws; that
-     * exception is only logged by the thread factory.
+     * Delivery happens on the shared single-thread executor, so events arrive in the order they
+     * were forwarded. With background true, backgroundCallback must already be set or the task
+     * throws; that exception is only logged by the thread factory.
      */
     private static void forwardUnityEvent(final JSONObject object, final boolean background)
     {
@@ -285,8 +285,8 @@ public class MaxUnityAdManager
     }
 
     /**
-     * Emits displayed, reward and hidden in that order. Because each event is a separate executor
-     * task, arrival order on the Unity side is not guaranteed.
+     * Emits displayed, reward and hidden in that order; the single executor thread keeps that
+     * order on the Unity side.
      */
     public void onUserRewarded(final String adUnitId)
     {

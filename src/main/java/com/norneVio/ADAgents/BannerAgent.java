@@ -33,7 +33,7 @@ public class BannerAgent extends AdAgentBase {
     private UnifiedBannerView bannerView;
     /**
      * Loaded banner views keyed by param id; showAd removes the entry once the view is attached,
-     * so closeAd only destroys views that were never shown.
+     * so closeAd destroys a shown view through its wrapper layout.
      */
     private final SparseArray<UnifiedBannerView> bannerViews = new SparseArray<>();
 
@@ -191,10 +191,13 @@ public class BannerAgent extends AdAgentBase {
 
     @Override
     public void closeAd(ADParam param) {
-        UIConmentUtil.removeView(containerViews.get(param.getId()));
+        final FrameLayout frameLayout = containerViews.get(param.getId());
+        UIConmentUtil.removeView(frameLayout);
         containerViews.remove(param.getId());
         if (bannerViews.get(param.getId()) != null) {
             bannerViews.get(param.getId()).destroy();
+        } else if (frameLayout != null && frameLayout.getChildAt(0) instanceof UnifiedBannerView) {
+            ((UnifiedBannerView) frameLayout.getChildAt(0)).destroy();
         }
         param.setStatusClosed();
     }

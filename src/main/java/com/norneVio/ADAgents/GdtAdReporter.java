@@ -13,22 +13,23 @@ import com.vimedia.core.common.utils.X2DataReportUtil;
 import com.vimedia.core.kinetic.api.CoreManager;
 import com.vimedia.core.kinetic.jni.MmChnlManager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Static holder shared by every ad agent. appPkgMap and gdtAdInfos are written from worker threads
- * and read from the delayed handler task without any locking.
+ * and read from the delayed handler task, so gdtAdInfos is a thread-safe list and writes to
+ * appPkgMap hold its lock.
  */
 public class GdtAdReporter {
 
     // 已记录的广告应用包名
     public static HashMap<String, String> appPkgMap = new HashMap<String, String>();
-    private static List<GdtAdInfo> gdtAdInfos = new ArrayList<GdtAdInfo>();
+    private static List<GdtAdInfo> gdtAdInfos = new CopyOnWriteArrayList<GdtAdInfo>();
 
     /**
      * 请求url并从返回的页面中截取APP的标题
@@ -84,13 +85,11 @@ public class GdtAdReporter {
                     }
                 }
                 LogUtil.i("ad-gdt", "gdtAdInfos.size():" + gdtAdInfos.size());
-                // Trimming starts once more than 500 records are kept. Each removal shifts the
-                // list left, so this drops every other element from the front rather than the
-                // oldest third. The bound also moves as size shrinks; with 501 records, 125 are
-                // removed.
+                // Trimming starts once more than 500 records are kept, and drops the oldest third;
+                // with 501 records, 167 are removed.
                 if (gdtAdInfos.size() > 500) {
-                    for (int j = 0; j < gdtAdInfos.size() / 3; j++) {
-                        gdtAdInfos.remove(j);
+                    for (int j = gdtAdInfos.size() / 3; j > 0; j--) {
+                        gdtAdInfos.remove(0);
                     }
                     LogUtil.i("ad-gdt", "gdtAdInfos.remove = " + gdtAdInfos.size());
 
@@ -133,8 +132,10 @@ public class GdtAdReporter {
                     ad.setPosId(param.getCode());
                     ad.setEcpm(ecpm);
                     ad.setId(param.getId());
-                    if (!appPkgMap.containsKey(pkg)) {
-                        appPkgMap.put(pkg, pkg);
+                    synchronized (appPkgMap) {
+                        if (!appPkgMap.containsKey(pkg)) {
+                            appPkgMap.put(pkg, pkg);
+                        }
                     }
                 } else {
                     map.put("pkgName", "");

@@ -174,11 +174,17 @@ public class GdtRewardVideoAgent extends AdAgentBase {
                     });
                     int ecpm = videoAD.getECPM();
                     // An eCPM of -1 means the SDK returned no bid price, so the load is failed
-                    // instead of entering the auction.
+                    // instead of entering the auction, and the ad is dropped as on a load error.
                     if (ecpm != -1) {
                         adParam.biddingLoaded(ecpm);
                     } else {
                         adParam.setStatusLoadFail("", "请检查一下bid源是否配错");
+                        rewardVideoAds.remove(adParam.getId());
+                        if (pendingParams.size() > 0) {
+                            ADParam pendingParam = pendingParams.valueAt(0);
+                            pendingParams.remove(pendingParam.getId());
+                            loadOrQueue(pendingParam);
+                        }
                     }
                 } else {
                     adParam.setStatusLoadSuccess();

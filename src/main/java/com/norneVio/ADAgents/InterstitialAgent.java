@@ -23,7 +23,8 @@ import com.vimedia.core.kinetic.autotest.ClientConfig;
 
 public class InterstitialAgent extends AdAgentBase {
     /**
-     * Loaded interstitials keyed by param id. Entries are removed on show or on load failure.
+     * Loaded interstitials keyed by param id. Entries are removed on a failed show, on close or on
+     * load failure.
      */
     private final SparseArray<UnifiedInterstitialAD> interstitialAds = new SparseArray<>();
     /**
@@ -100,13 +101,13 @@ public class InterstitialAgent extends AdAgentBase {
         final UnifiedInterstitialAD unifiedInterstitialAD = interstitialAds.get(param.getId());
         if (unifiedInterstitialAD == null || container == null || container.getActivity() == null) {
             param.openFail("", "unifiedInterstitialAD is null or container|container's activity is null");
+            // The ad is removed when the show fails, so a second showAd for the same id fails as
+            // well. A shown ad stays until it closes, so closeAd and onADClosed can reach it.
+            interstitialAds.remove(param.getId());
         } else {
             sendWinNotice(interstitialAds, param);
             unifiedInterstitialAD.show(container.getActivity());
         }
-        // The ad is removed even when the show fails, so a second showAd for the same id fails as
-        // well.
-        interstitialAds.remove(param.getId());
     }
 
     @Override
@@ -199,10 +200,11 @@ public class InterstitialAgent extends AdAgentBase {
                         param.openSuccess();
                     }
                     param.setStatusClosed();
-                    // After a normal show, showAd has already removed this entry, so this cleanup
-                    // usually finds nothing.
+                    // The shown ad is dropped before it is closed and destroyed, so a second showAd
+                    // for the same id fails.
                     final UnifiedInterstitialAD unifiedInterstitialAD = interstitialAds.get(param.getId());
                     if (unifiedInterstitialAD != null) {
+                        interstitialAds.remove(param.getId());
                         LogUtil.d("ad-gdt", "GDTUnifiedAgent     unified plaque destroy");
                         unifiedInterstitialAD.close();
                         unifiedInterstitialAD.destroy();

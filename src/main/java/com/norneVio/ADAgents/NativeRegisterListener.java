@@ -20,11 +20,13 @@ class NativeRegisterListener implements NativeData.RegisterListener {
 
     @Override
     public void registerAd(ViewGroup container, List<View> listForClick, FrameLayout.LayoutParams params) {
-        // The win is sent only on registration into a real container. The id entry is then
-        // removed, so a later destroyAd sends no loss notice. If the entry was already removed,
-        // the lookup returns null.
+        // The win is sent only on the first registration into a real container. The id entry is
+        // then removed, so a later destroyAd sends no loss notice and a later registration no
+        // second win.
         if (container != null) {
-            view.sendWinNotification(listener.agent.nativeViews.get(listener.param.getId()).getECPM());
+            if (listener.agent.nativeViews.get(listener.param.getId()) != null) {
+                view.sendWinNotification(listener.agent.nativeViews.get(listener.param.getId()).getECPM());
+            }
             listener.agent.nativeViews.remove(listener.param.getId());
             container.getViewTreeObserver().addOnGlobalLayoutListener(new NativeLayoutListener(this, container));
         }

@@ -113,6 +113,23 @@ public class KuaishouAgentsTest {
     }
 
     @Test
+    public void nullSplashAndEmptyFeedFailTheLoad() {
+        KsLoadManager manager = mock(KsLoadManager.class);
+        ADParam splash = param(11, true, 0);
+        try (MockedStatic<KsAdSDK> sdk = mockStatic(KsAdSDK.class)) {
+            sdk.when(KsAdSDK::getLoadManager).thenReturn(manager);
+            SplashAdManager.getInstance().loadSplashAd(splash);
+        }
+        ArgumentCaptor<KsLoadManager.SplashScreenAdListener> listener = ArgumentCaptor.forClass(KsLoadManager.SplashScreenAdListener.class);
+        verify(manager).loadSplashScreenAd(any(), listener.capture());
+        listener.getValue().onSplashScreenAdLoad(null);
+        ADParam feed = param(12, false, 0);
+        new FeedLoadListener(feed, new NativeAdData(activity, feed)).onFeedAdLoad(List.of());
+        assertEquals(List.of("onDataLoaded", "setStatusLoadFail:,ksSplashScreenAd is null"), splash.getEvents());
+        assertEquals(List.of("onDataLoaded", "setStatusLoadFail:,Ad data is null"), feed.getEvents());
+    }
+
+    @Test
     public void feedViewReportsItsShowOnceOnScreen() {
         ADParam p = param(5, false, 0);
         p.getParams().put("width", "0");

@@ -172,21 +172,38 @@ public class BaiduAgentsTest {
         BaiduInterstitialAgent agent = new BaiduInterstitialAgent();
         ADParam empty = param(13, true, 0);
         ADParam failed = param(14, false, 0);
+        ADParam noAd = param(18, false, 0);
         try (MockedConstruction<ExpressInterstitialAd> mc = mockConstruction(ExpressInterstitialAd.class,
                 (ad, context) -> when(ad.getECPMLevel()).thenReturn(""))) {
             agent.loadAd(empty);
             agent.loadAd(failed);
+            agent.loadAd(noAd);
             ArgumentCaptor<ExpressInterstitialListener> captor = ArgumentCaptor.forClass(ExpressInterstitialListener.class);
-            verify(mc.constructed().get(0)).setLoadListener(captor.capture());
-            verify(mc.constructed().get(1)).setLoadListener(captor.capture());
+            for (int i = 0; i < 3; i++) {
+                verify(mc.constructed().get(i)).setLoadListener(captor.capture());
+            }
             captor.getAllValues().get(0).onADLoaded();
             captor.getAllValues().get(0).onAdCacheSuccess();
             captor.getAllValues().get(1).onAdFailed(-1, "no fill");
+            captor.getAllValues().get(2).onNoAd(-2, "no ad");
             agent.showAd(failed, container);
+            agent.showAd(noAd, container);
         }
         assertEquals(List.of("onDataLoaded", "setStatusLoadFail:,ECPM爲空"), empty.getEvents());
         assertEquals(List.of("setStatusLoadFail:-1,no fill", "openFail:-14,expressInterstitialAd is null"),
                 failed.getEvents());
+        assertEquals(List.of("setStatusLoadFail:-2,no ad", "openFail:-14,expressInterstitialAd is null"),
+                noAd.getEvents());
+        ADParam nativeBid = param(19, true, 0);
+        try (MockedConstruction<ExpressResponse> mc = mockConstruction(ExpressResponse.class,
+                (response, context) -> when(response.getECPMLevel()).thenReturn(""))) {
+            new BaiduNativeAgent().loadAd(nativeBid);
+            ArgumentCaptor<ExpressResponse.ExpressInteractionListener> interaction =
+                    ArgumentCaptor.forClass(ExpressResponse.ExpressInteractionListener.class);
+            verify(mc.constructed().get(0)).setInteractionListener(interaction.capture());
+            interaction.getValue().onAdRenderSuccess(new View(RuntimeEnvironment.getApplication()), 1f, 2f);
+        }
+        assertEquals(List.of("onDataLoaded", "setStatusLoadFail:,ECPM爲空,baidubid源配置错误"), nativeBid.getEvents());
         ADParam nativeParam = param(15, false, 0);
         try (MockedConstruction<BaiduNativeManager> mc = mockConstruction(BaiduNativeManager.class)) {
             new BaiduNativeAgent().loadAd(nativeParam);

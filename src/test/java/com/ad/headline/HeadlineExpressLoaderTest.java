@@ -103,9 +103,11 @@ public class HeadlineExpressLoaderTest {
 
     @Test
     public void noPriceRenderFailureAndEmptyListFailTheLoad() {
-        ADParam noPrice = bidding(4, 0);
+        ADParam noPrice = bidding(4, 0), noExtra = bidding(7, 0);
         load(noPrice, ad(Map.of())).onRenderSuccess(new View(activity), 1, 1);
+        load(noExtra, ad(null)).onRenderSuccess(new View(activity), 1, 1);
         assertEquals("setStatusLoadFail:,检查bidding源是否没有申请成功", noPrice.getEvents().get(1));
+        assertEquals(noPrice.getEvents(), noExtra.getEvents());
         ADParam failed = new ADParam(5, "native", "c5");
         load(failed, ad(Map.of())).onRenderFail(null, "render error", 107);
         assertEquals("setStatusLoadFail:107,render error", failed.getEvents().get(1));

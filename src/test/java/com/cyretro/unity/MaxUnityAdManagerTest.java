@@ -22,14 +22,17 @@ import org.mockito.MockedStatic;
 import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaxUnityAdManagerTest {
@@ -40,7 +43,7 @@ public class MaxUnityAdManagerTest {
         UnityPlayer.getMessages().clear();
     }
 
-    /** The messages Unity got once there are count of them (they come from the plugin's threads), as "name" or "name:unit:label:amount". */
+    /** The messages Unity got, in arrival order, once there are count of them (they come from the plugin's thread), as "name" or "name:unit:label:amount". */
     private static List<String> received(int count) throws Exception {
         for (int i = 0; i < 500 && UnityPlayer.getMessages().size() < count; i++) {
             Thread.sleep(10);
@@ -51,7 +54,6 @@ public class MaxUnityAdManagerTest {
             names.add(event.has("rewardAmount") ? event.getString("name") + ":" + event.getString("adUnitId") + ":" + event.getString("rewardLabel") + ":" + event.getString("rewardAmount")
                     : event.has("adUnitId") ? event.getString("name") + ":" + event.getString("adUnitId") : event.getString("name"));
         }
-        Collections.sort(names);
         return names;
     }
 
@@ -62,13 +64,27 @@ public class MaxUnityAdManagerTest {
 
         manager.loadRewardedAd("unit");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals("[OnRewardedAdLoadedEvent:unit, OnSdkInitializedEvent]", received(2).toString());
+        assertEquals("[OnSdkInitializedEvent, OnRewardedAdLoadedEvent:unit]", received(2).toString());
 
         UnityPlayer.getMessages().clear();
         manager.showRewardedAd("unit", "coins");
         assertEquals("[OnRewardedAdDisplayedEvent:unit]", received(1).toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("[OnRewardedAdDisplayedEvent:unit, OnRewardedAdHiddenEvent:unit, OnRewardedAdReceivedRewardEvent:unit:coins:1]", received(3).toString());
+        // Unity's log of the reward message is slow, so only the plugin's own order keeps the reward before hidden.
+        PrintStream log = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("ReceivedRewardEvent")) {
+                    LockSupport.parkNanos(200_000_000L);
+                }
+            }
+        };
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals("[OnRewardedAdDisplayedEvent:unit, OnRewardedAdReceivedRewardEvent:unit:coins:1, OnRewardedAdHiddenEvent:unit]", received(3).toString());
+        } finally {
+            ShadowLog.stream = log;
+        }
     }
 
     @Test

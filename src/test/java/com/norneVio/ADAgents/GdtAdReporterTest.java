@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,34 @@ public class GdtAdReporterTest {
         GdtAdReporter.reportAdShow(p);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("reportX2Data gdt " + data.getValue(), ShadowLog.getLogsForTag("X2DataReportUtil").get(0).msg);
+    }
+
+    @Test
+    public void everyRecordOfConcurrentLoadsIsReportedOnShow() {
+        MmChnlManager.setValueForKey("customer", "{\"a_info_flag\":1}");
+        TjManagerService tj = mock(TjManagerService.class);
+        ManagerService.TjManagerServiceImp = tj;
+        AtomicInteger atAdd = new AtomicInteger();
+        ADParam p = new ADParam(52, "video", "v6") {
+            // A worker reads the id just before it adds its record: the workers add in pairs, at once.
+            @Override
+            public int getId() {
+                if (!Looper.getMainLooper().isCurrentThread()) {
+                    int n = atAdd.incrementAndGet();
+                    while (atAdd.get() < n + n % 2) {
+                        Thread.onSpinWait();
+                    }
+                }
+                return super.getId();
+            }
+        };
+        for (int i = 0; i < 400; i++) {
+            GdtAdReporter.reportAdData(p, "", "1");
+        }
+        verify(tj, timeout(5000).times(400)).event(any(), eq("ad_gdt_data"), any());
+        GdtAdReporter.reportAdShow(p);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(400, ShadowLog.getLogsForTag("X2DataReportUtil").size());
     }
 
     @Test

@@ -81,6 +81,7 @@ public class GdtAgentsTest {
         assertTrue(frame.getChildAt(0) instanceof UnifiedBannerView);
         agent.closeAd(p);
         assertNull(activity.findViewById(R.id.dn_id_banner));
+        assertEquals(asList("destroy"), sdkLog());
         agent.showAd(p, null);
         assertEquals(asList("setStatusLoadSuccess", "setExtraInfo:request_id,gdt-b1", "onADShow", "openSuccess",
                 "setStatusClosed", "openFail:,container or container's activity is null"), p.getEvents());
@@ -125,6 +126,26 @@ public class GdtAgentsTest {
     }
 
     @Test
+    public void shownInterstitialClosesInAutomatedTestAndIsDestroyedOnClose() {
+        List<UnifiedInterstitialADListener> listeners = new ArrayList<>();
+        try (MockedConstruction<UnifiedInterstitialAD> m = mockConstruction(UnifiedInterstitialAD.class,
+                (ad, c) -> listeners.add((UnifiedInterstitialADListener) c.arguments().get(2)))) {
+            InterstitialAgent agent = new InterstitialAgent();
+            ADParam p = new ADParam(25, "plaque", "i5");
+            agent.loadAd(p);
+            agent.showAd(p, container);
+            ClientConfig.getInstance().setAutomatedTest(true);
+            agent.closeAd(p);
+            ClientConfig.getInstance().setAutomatedTest(false);
+            verify(m.constructed().get(0)).close();
+            listeners.get(0).onADClosed();
+            verify(m.constructed().get(0)).destroy();
+            agent.showAd(p, container);
+            assertEquals("openFail:,unifiedInterstitialAD is null or container|container's activity is null", last(p));
+        }
+    }
+
+    @Test
     public void interstitialBidWithoutPriceFailsLoad() {
         List<UnifiedInterstitialADListener> listeners = new ArrayList<>();
         try (MockedConstruction<UnifiedInterstitialAD> m = mockConstruction(UnifiedInterstitialAD.class, (ad, c) -> {
@@ -154,6 +175,26 @@ public class GdtAgentsTest {
         agent.openVideo(b, container);
         assertEquals(asList(LOSS), sdkLog());
         assertEquals("openFail:,rewardVideoAD is null", last(b));
+    }
+
+    @Test
+    public void rewardVideoBidWithoutPriceFailsLoadAndStartsQueuedLoad() {
+        List<RewardVideoADListener> listeners = new ArrayList<>();
+        try (MockedConstruction<RewardVideoAD> m = mockConstruction(RewardVideoAD.class, (ad, c) -> {
+            Field code = RewardVideoAD.class.getDeclaredFields()[0];
+            code.setAccessible(true);
+            code.set(ad, c.arguments().get(1));
+            when(ad.getECPM()).thenReturn(-1);
+            listeners.add((RewardVideoADListener) c.arguments().get(2));
+        })) {
+            GdtRewardVideoAgent agent = new GdtRewardVideoAgent();
+            ADParam p = bid(36, 0), queued = new ADParam(37, "video", "c36");
+            agent.loadOrQueue(p);
+            agent.loadOrQueue(queued);
+            listeners.get(0).onVideoCached();
+            assertEquals("setStatusLoadFail:,请检查一下bid源是否配错", last(p));
+            assertEquals(asList("startLoad"), queued.getEvents());
+        }
     }
 
     @Test
@@ -194,6 +235,7 @@ public class GdtAgentsTest {
         NativeAdData data = (NativeAdData) p.getNativeData();
         FrameLayout box = new FrameLayout(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(box);
+        data.getRegisterListener().registerAd(box, null, null);
         data.getRegisterListener().registerAd(box, null, null);
         box.addView(data.getMediaView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -3,6 +3,7 @@ package com.qq.e.ads.banner2;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.View;
 
 import com.qq.e.comm.BiddingAD;
@@ -37,6 +38,7 @@ public class UnifiedBannerView extends View implements BiddingAD {
     }
 
     public void destroy() {
+        Log.i("GDTSDK", "destroy");
     }
 
     @Override

@@ -9,7 +9,7 @@ import celb.utils.MLog;
 import celb.work.AdManager;
 import celb.work.AdPositon;
 
-import com.cyretro.sdk.AppLovinSdkConfiguration;
+import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.unity3d.player.UnityPlayer;
 import com.yxhd.privacyview.TipHelper;
 import com.yyxx.buin.activity.MyMainActivity;

@@ -38,7 +38,7 @@ class FeedLoadListener implements KsLoadManager.FeedAdListener {
         param.onDataLoaded();
         if (list != null && !list.isEmpty()) {
             final KsFeedAd feedAd = list.get(0);
-            KsGroupAgent.tjEvent(param.isBidding() ? param.getCode() : param.getCode(), (param.isBidding() ? feedAd.getECPM() : param.getEcpm()) + "", param.getId());
+            KsGroupAgent.tjEvent(param.getCode(), (param.isBidding() ? feedAd.getECPM() : param.getEcpm()) + "", param.getId());
 
             View view = feedAd.getFeedView(SDKManager.getInstance().getApplication());
             // The view is attached before setNativeDataLoadSuccess, so the data is complete when

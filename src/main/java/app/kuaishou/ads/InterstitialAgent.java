@@ -61,7 +61,7 @@ public class InterstitialAgent {
                     KsInterstitialAd ksInterstitialAd = list.get(0);
                     // The reported price is the ad's own eCPM when bidding, otherwise the
                     // configured eCPM.
-                    KsGroupAgent.tjEvent(param.isBidding() ? param.getCode() : param.getCode(), param.isBidding() ? ksInterstitialAd.getECPM() + "" : param.getEcpm() + "", param.getId());
+                    KsGroupAgent.tjEvent(param.getCode(), param.isBidding() ? ksInterstitialAd.getECPM() + "" : param.getEcpm() + "", param.getId());
                     // Cached before the bidding outcome, so show or reportLoss can find it by id.
                     interstitialAds.put(param.getId(), ksInterstitialAd);
                     // When bidding, load success is held back until onWin, and the ad's eCPM is

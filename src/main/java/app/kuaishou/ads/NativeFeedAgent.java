@@ -15,14 +15,13 @@ import com.vimedia.core.common.utils.LogUtil;
 public class NativeFeedAgent {
     public void loadNativeAd(final ADParam param) {
         // "width" must be a numeric string. 0 falls back to NativeYuansUtil's width.
-        int yuansWidth = Integer.valueOf((String) param.getParams().get("width"));
+        int yuansWidth = Integer.valueOf(param.getParams().get("width"));
         if (yuansWidth == 0) {
             yuansWidth = NativeYuansUtil.getYuansWidth();
         }
-        int trueWidth = yuansWidth;
-        LogUtil.i(KuaiShouAdapter.TAG, "trueWidth = " + trueWidth);
+        LogUtil.i(KuaiShouAdapter.TAG, "trueWidth = " + yuansWidth);
         // The code must parse as a long placement id.
-        KsScene scene = new KsScene.Builder(Long.parseLong(param.getCode())) .width(trueWidth).adNum(1).build();
+        KsScene scene = new KsScene.Builder(Long.parseLong(param.getCode())) .width(yuansWidth).adNum(1).build();
         NativeAdData nativeAdData = new NativeAdData(SDKManager.getInstance().getApplication(), param);
         nativeAdData.setRenderType("model");
         KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new FeedLoadListener(param, nativeAdData));

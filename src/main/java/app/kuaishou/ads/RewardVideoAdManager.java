@@ -90,7 +90,7 @@ public class RewardVideoAdManager {
                     // load failure.
                     KsRewardVideoAd ksRewardVideoAd = list.get(0);
 
-                    KsGroupAgent.tjEvent(param.isBidding()? param.getCode() : param.getCode(), (param.isBidding()? ksRewardVideoAd.getECPM() : param.getEcpm()) + "", param.getId());
+                    KsGroupAgent.tjEvent(param.getCode(), (param.isBidding()? ksRewardVideoAd.getECPM() : param.getEcpm()) + "", param.getId());
 
                     rewardAds.put(param.getId(), ksRewardVideoAd);
 
@@ -220,13 +220,13 @@ public class RewardVideoAdManager {
         }
         rewarded = false;
         // Orientation comes from the host activity when one is available, and from the application
-        // otherwise. A value of 2 is landscape.
+        // otherwise.
         Configuration configuration = SDKManager.getInstance().getApplication().getResources().getConfiguration();
         if (adContainer != null && adContainer.getActivity() != null) {
             configuration = adContainer.getActivity().getResources().getConfiguration();
         }
         KsVideoPlayConfig videoConfig;
-        if (configuration.orientation == 2) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             videoConfig = new KsVideoPlayConfig.Builder().showLandscape(true).videoSoundEnable(true).build();
         } else {
             videoConfig = new KsVideoPlayConfig.Builder().showLandscape(false).videoSoundEnable(true).build();

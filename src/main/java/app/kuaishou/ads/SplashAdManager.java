@@ -71,10 +71,9 @@ public class SplashAdManager {
 
             @Override
             public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
-                // Both branches of the first ternary pass getCode, so only the eCPM source depends
-                // on bidding. A bidding ad reports its own eCPM, while other ads, and a null ad,
-                // report the configured one.
-                KsGroupAgent.tjEvent(param.isBidding()? param.getCode() : param.getCode(), (param.isBidding() && ksSplashScreenAd != null ? ksSplashScreenAd.getECPM() : param.getEcpm()) + "", param.getId());
+                // A bidding ad reports its own eCPM, while other ads, and a null ad, report the
+                // configured one.
+                KsGroupAgent.tjEvent(param.getCode(), (param.isBidding() && ksSplashScreenAd != null ? ksSplashScreenAd.getECPM() : param.getEcpm()) + "", param.getId());
 
                 param.onDataLoaded();
                 if (ksSplashScreenAd != null) {

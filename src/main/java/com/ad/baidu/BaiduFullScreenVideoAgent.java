@@ -28,8 +28,8 @@ public class BaiduFullScreenVideoAgent extends BaseAdAgent {
     }
 
     public void loadAd(final ADParam adParam) {
-        // Bidding loads are dropped, not queued, while the shown param has status 5.
-        if (currentParam != null && (currentParam == null || currentParam.getStatus() == 5)) {
+        // Bidding loads are dropped, not queued, while the shown param is opened.
+        if (currentParam != null && currentParam.getStatus() == ADParam.ADItemStaus_Opened) {
             if (!adParam.isBidding()) {
                 pending.add(adParam);
             }

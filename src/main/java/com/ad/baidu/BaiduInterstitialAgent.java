@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads and shows interstitials keyed by param id; loads asked for while the shown ad is in status
- * 5 wait in a queue.
+ * Loads and shows interstitials keyed by param id; loads asked for while the shown ad is opened
+ * wait in a queue.
  */
 public class BaiduInterstitialAgent extends BaseAdAgent {
     private SparseArray<ExpressInterstitialAd> ads = new SparseArray<ExpressInterstitialAd>();
@@ -47,9 +47,9 @@ public class BaiduInterstitialAgent extends BaseAdAgent {
     }
 
     public void loadAd(final ADParam adParam) {
-        // Loads are held back while the last shown param has status 5; bidding loads are dropped
-        // in that case rather than queued.
-        if (currentParam != null && (currentParam == null || currentParam.getStatus() == 5)) {
+        // Loads are held back while the last shown param is opened; bidding loads are dropped in
+        // that case rather than queued.
+        if (currentParam != null && currentParam.getStatus() == ADParam.ADItemStaus_Opened) {
             if (!adParam.isBidding()) {
                 pending.add(adParam);
             }

@@ -30,9 +30,9 @@ public class BaiduRewardVideoAgent extends BaseAdAgent {
 
     public void loadAd(final ADParam adParam) {
         LogUtil.i(BaiduAdapter.TAG , "loadRewardVideo adParam.getId = "+adParam.getId());
-        // Bidding loads asked for while the shown param has status 5 are dropped; others wait in
-        // the queue.
-        if (currentParam != null && (currentParam == null || currentParam.getStatus() == 5)) {
+        // Bidding loads asked for while the shown param is opened are dropped; others wait in the
+        // queue.
+        if (currentParam != null && currentParam.getStatus() == ADParam.ADItemStaus_Opened) {
             if (!adParam.isBidding()) {
                 pending.add(adParam);
             }

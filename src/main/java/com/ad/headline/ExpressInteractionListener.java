@@ -74,8 +74,7 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
                 if (expressAd.getMediaExtraInfo() != null && expressAd.getMediaExtraInfo().get("price") != null) {
                     // The cast assumes the SDK stores "price" as an Integer. Any other type throws
                     // a ClassCastException.
-                    Integer remainEcpm = (Integer) expressAd.getMediaExtraInfo().get("price");
-                    outer.param.biddingLoaded(remainEcpm);
+                    outer.param.biddingLoaded((Integer) expressAd.getMediaExtraInfo().get("price"));
                 } else {
                     outer.param.setStatusLoadFail("", "\u68c0\u67e5bidding\u6e90\u662f\u5426\u6ca1\u6709\u7533\u8bf7\u6210\u529f");
                 }

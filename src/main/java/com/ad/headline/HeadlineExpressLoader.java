@@ -33,13 +33,12 @@ public class HeadlineExpressLoader {
      */
     public void loadAd(ADParam nativeAdInfo)
     {
-        AdSlot adSlot;
         //模板广告需要设置期望个性化模板广告的大小,单位dp
         float expressViewWidth = ScreenUtils.getScreenWidthDp(SDKManager.getInstance().getApplication());      //>0,单位-dp
         float expressViewHeight = ScreenUtils.getExpressViewHeight(SDKManager.getInstance().getCurrentActivity());      //>0, 单位-dp
         LogUtil.i(HeadlineAdapter.TAG, "expressViewWidth = " + expressViewWidth +"---expressViewHeight = "+expressViewHeight);
 
-        adSlot = new AdSlot.Builder().setCodeId(nativeAdInfo.getCode())
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(nativeAdInfo.getCode())
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setAdCount(1)   //请求广告数量
                 .setAdLoadType(TTAdLoadType.PRELOAD)//预加载

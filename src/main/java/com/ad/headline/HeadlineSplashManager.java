@@ -65,8 +65,7 @@ public class HeadlineSplashManager
         int acceptedWidth = ScreenUtils.getScreenWidthPx(SDKManager.getInstance().getApplication());      //>0,单位-px
         int acceptedHeight = ScreenUtils.getScreenHeightPx(SDKManager.getInstance().getApplication());     //单位-px
         float expressHeight = ScreenUtils.pxToDp(SDKManager.getInstance().getApplication(), acceptedHeight);     //单位-dp
-        AdSlot adSlot;
-        adSlot = new AdSlot.Builder().setCodeId(id)
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(id)
                 .setExpressViewAcceptedSize(expressWidth, expressHeight+100)     //单位-dp    此处高+100
                 .setImageAcceptedSize(acceptedWidth, acceptedHeight+100) //单位-px    此处高+100
                 .setAdLoadType(TTAdLoadType.LOAD)//实时加载
@@ -147,7 +146,7 @@ public class HeadlineSplashManager
     }
 
     /**
-     * Must be called with a current activity, because the cast and findViewById dereference it.
+     * Must be called with a current activity, because findViewById dereferences it.
      * The layout is reused if it is already in the activity. Otherwise it is inflated into the
      * "splash" host layout.
      */
@@ -158,7 +157,7 @@ public class HeadlineSplashManager
         // Reset before each open, so a previous show does not count toward this one.
         splashShown = false;
         Activity currentActivity = SDKManager.getInstance().getCurrentActivity();
-        splashLayout = (RelativeLayout) currentActivity.findViewById(R.id.headline_splash_layout);
+        splashLayout = currentActivity.findViewById(R.id.headline_splash_layout);
         if (splashLayout == null)
         {
 
@@ -166,7 +165,7 @@ public class HeadlineSplashManager
             SDKManager.getInstance().getLayout("splash").addView(splashLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
-        splashContainer = (FrameLayout) splashLayout.findViewById(R.id.splash_container);
+        splashContainer = splashLayout.findViewById(R.id.splash_container);
 
         View view = ConfigVigame.getInstance().createSplashView(SDKManager.getInstance().getCurrentActivity(), false);
         if(view!=null) {

@@ -44,9 +44,7 @@ public class MaxUnityAdManager
 
     private JSONObject createAdWaterfallInfo()
     {
-        JSONObject object = new JSONObject();
-
-        return object;
+        return new JSONObject();
     }
 
     /**

@@ -44,9 +44,7 @@ public class BannerAgent extends AdAgentBase {
         FrameLayout.LayoutParams adParams;
         Point outSize = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(outSize);
-        ConfigVigame configVigame = ConfigVigame.getInstance();
-        int ori = configVigame.getScreenOrientation();
-        if (ori == 0) {
+        if (ConfigVigame.getInstance().getScreenOrientation() == 0) {
             adParams = new FrameLayout.LayoutParams(outSize.x / 2, Math.round(outSize.x / 6.4f / 2));
         } else {
             adParams = new FrameLayout.LayoutParams(outSize.x, Math.round(outSize.x / 6.4f));

@@ -6,7 +6,6 @@ import com.ad.gdt.GdtAdInfo;
 import com.vimedia.ad.common.ADParam;
 import com.vimedia.core.common.net.HttpClientManager;
 import com.vimedia.core.common.router.ManagerService;
-import com.vimedia.core.common.router.service.TjManagerService;
 import com.vimedia.core.common.utils.HandlerUtil;
 import com.vimedia.core.common.utils.LogUtil;
 import com.vimedia.core.common.utils.X2DataReportUtil;
@@ -67,10 +66,9 @@ public class GdtAdReporter {
             @Override
             public void run() {
                 HashMap<String, String> showmap = new HashMap<String, String>();
-                int index = 0;
                 // Every record whose id equals the shown ad's id is reported, so duplicate ids
                 // produce duplicate reports. The ids are compared with ==.
-                for (index = 0; index < gdtAdInfos.size(); index++) {
+                for (int index = 0; index < gdtAdInfos.size(); index++) {
                     if (param.getId() == gdtAdInfos.get(index).getId()) {
                         showmap.put("pkgName", gdtAdInfos.get(index).getPkgName());//包名
                         showmap.put("title", gdtAdInfos.get(index).getTitle());//标题
@@ -157,8 +155,7 @@ public class GdtAdReporter {
                 // still find it by id.
                 gdtAdInfos.add(ad);
                 if (isX2ReportEnabled() && ManagerService.TjManagerServiceImp != null) {
-                    TjManagerService tjManagerService = ManagerService.TjManagerServiceImp;
-                    tjManagerService.event(CoreManager.getInstance().getApplication(), "ad_gdt_data", map);
+                    ManagerService.TjManagerServiceImp.event(CoreManager.getInstance().getApplication(), "ad_gdt_data", map);
                 }
             }
         }).start();

@@ -142,7 +142,7 @@ public class InterstitialAgent extends AdAgentBase {
                     final UnifiedInterstitialAD ad = interstitialAds.get(param.getId());
                     if (ad != null) {
                         final String url = ad.getApkInfoUrl();
-                        if (ad != null && ad.getExtraInfo() != null && !TextUtils.isEmpty((String) ad.getExtraInfo().get("request_id"))) {
+                        if (ad.getExtraInfo() != null && !TextUtils.isEmpty((String) ad.getExtraInfo().get("request_id"))) {
                             param.setExtraInfo("request_id", (String) ad.getExtraInfo().get("request_id"));
                         }
                         LogUtil.d("ad-gdt", "GDT url" + url);
@@ -195,7 +195,7 @@ public class InterstitialAgent extends AdAgentBase {
                     LogUtil.d("ad-gdt", "GDTUnifiedAgent     unified plaque closed");
                     // openSuccess is reported only once, when the ad actually opened, and the flag
                     // is then cleared.
-                    if (openedFlags.get(param.getId()) != null && true == openedFlags.get(param.getId())) {
+                    if (openedFlags.get(param.getId()) != null && openedFlags.get(param.getId())) {
                         openedFlags.remove(param.getId());
                         param.openSuccess();
                     }

@@ -51,7 +51,7 @@ public class NativeExpressAgent {
             if (param.isBidding()) {
                 final NativeExpressADView nativeExpressADView = nativeViews.get(param.getId());
                 if (nativeExpressADView != null) {
-                    nativeExpressADView.sendLossNotification(CommonUtils.getLossNotice(nativeViews.get(param.getId()).getECPM()), 1, "2");
+                    nativeExpressADView.sendLossNotification(CommonUtils.getLossNotice(nativeExpressADView.getECPM()), 1, "2");
                 }
             }
             nativeViews.remove(param.getId());
@@ -61,7 +61,7 @@ public class NativeExpressAgent {
     /*加载原生广告*/
     public void loadNativeAd(ADParam param) {
         LogUtil.i("ad-gdt", "loadyuan");
-        String w = (String) param.getParams().get("width");
+        String w = param.getParams().get("width");
         // An empty or missing width falls back to 0. A value that is not numeric throws
         // NumberFormatException.
         final int width = !TextUtils.isEmpty(w) ? Integer.parseInt(w) : 0;

@@ -180,8 +180,7 @@ public class ChannelReader extends SingletonParent {
      */
     public String getChannel(Context context) {
         if (this.channel == null) {
-            String humeChannel = readHumeChannel(context);
-            this.channel = humeChannel;
+            this.channel = readHumeChannel(context);
             LogUtil.i("ext-cr", "csj_channel: " + this.channel);
             if (TextUtils.isEmpty(this.channel)) {
                 this.channel = readKuaishouChannel(context);

@@ -24,7 +24,7 @@ public class BaiduFullScreenVideoAgent extends BaseAdAgent {
     private ADParam currentParam;
 
     public void show(ADParam param) {
-        showCached(ads, param);
+        sendLossNotice(ads, param);
     }
 
     public void loadAd(final ADParam adParam) {
@@ -102,7 +102,7 @@ public class BaiduFullScreenVideoAgent extends BaseAdAgent {
 
                         @Override
                         public void onFail() {
-                            showCached(ads, adParam);
+                            sendLossNotice(ads, adParam);
                         }
                     });
                     // A missing ad or empty ECPM level fails the load instead of bidding.

@@ -26,7 +26,7 @@ public class BaiduInterstitialAgent extends BaseAdAgent {
     private ADParam currentParam;
 
     public void show(ADParam param) {
-        showCached(ads, param);
+        sendLossNotice(ads, param);
     }
 
     public void showAd(final ADParam param, ADContainer container) {
@@ -144,8 +144,8 @@ public class BaiduInterstitialAgent extends BaseAdAgent {
 
                         @Override
                         public void onFail() {
-                            // A lost bid passes the cached ad to showCached.
-                            showCached(ads, adParam);
+                            // A lost bid passes the cached ad to sendLossNotice.
+                            sendLossNotice(ads, adParam);
                         }
                     });
                     // A missing ad or empty level fails the load rather than bidding with no

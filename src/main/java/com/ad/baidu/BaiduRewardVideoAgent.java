@@ -25,7 +25,7 @@ public class BaiduRewardVideoAgent extends BaseAdAgent {
     private ADParam currentParam;
 
     public void show(ADParam param) {
-        showCached(ads, param);
+        sendLossNotice(ads, param);
     }
 
     public void loadAd(final ADParam adParam) {
@@ -117,7 +117,7 @@ public class BaiduRewardVideoAgent extends BaseAdAgent {
 
                         @Override
                         public void onFail() {
-                            showCached(ads, adParam);
+                            sendLossNotice(ads, adParam);
                         }
                     });
                     // A missing ad or empty level fails the load rather than bidding without a

@@ -12,7 +12,7 @@ import com.vimedia.ad.util.CommonUtils;
  */
 public class BaseAdAgent {
     /** Releases the cached ad of a param that will not be shown; a bidding ad gets its loss notice. */
-    protected <T extends BiddingAd> void showCached(SparseArray<T> ads, ADParam param) {
+    protected <T extends BiddingAd> void sendLossNotice(SparseArray<T> ads, ADParam param) {
         T ad = ads.get(param.getId());
         if (ad != null && param.isBidding() && !TextUtils.isEmpty(ad.getECPMLevel())) {
             ad.biddingFail(CommonUtils.getLossNotice(Integer.parseInt(ad.getECPMLevel())) + "");

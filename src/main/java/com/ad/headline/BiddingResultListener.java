@@ -13,12 +13,12 @@ class BiddingResultListener implements ADParam.BiddingResult {
 
     @Override
     public void onWin() {
-        listener.outer.param.setNativeDataLoadSuccess(listener.nativeAdData);
+        listener.loadListener.param.setNativeDataLoadSuccess(listener.nativeAdData);
     }
 
     @Override
     public void onFail() {
         listener.expressAd.loss(CommonUtils.getLossNotice((Integer) listener.expressAd.getMediaExtraInfo().get("price")));
-        listener.outer.owner.expressAdMap.remove(listener.outer.param.getId());
+        listener.loadListener.owner.expressAdMap.remove(listener.loadListener.param.getId());
     }
 }

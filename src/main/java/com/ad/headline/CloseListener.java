@@ -13,6 +13,6 @@ class CloseListener implements ADParam.NativeDataColseListener {
     @Override
     public void nativeClose() {
         listener.expressAd.destroy();
-        listener.outer.owner.expressAdMap.remove(listener.outer.param.getId());
+        listener.loadListener.owner.expressAdMap.remove(listener.loadListener.param.getId());
     }
 }

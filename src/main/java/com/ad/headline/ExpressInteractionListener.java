@@ -17,32 +17,32 @@ import java.util.HashMap;
  */
 class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteractionListener {
 
-    final NativeExpressAdLoadListener outer;
+    final NativeExpressAdLoadListener loadListener;
     final NativeAdData nativeAdData;
     final TTNativeExpressAd expressAd;
 
-    ExpressInteractionListener(NativeExpressAdLoadListener outer, NativeAdData nativeAdData, TTNativeExpressAd expressAd) {
-        this.outer = outer;
+    ExpressInteractionListener(NativeExpressAdLoadListener loadListener, NativeAdData nativeAdData, TTNativeExpressAd expressAd) {
+        this.loadListener = loadListener;
         this.nativeAdData = nativeAdData;
         this.expressAd = expressAd;
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        outer.param.onADShow();
-        Inspent.tjShowEvent(outer.param);
+        loadListener.param.onADShow();
+        Inspent.tjShowEvent(loadListener.param);
         LogUtil.i(HeadlineAdapter.TAG, "HeadlineMessageM     Express Plaque open success");
     }
 
     @Override
     public void onAdClicked(View view, int type) {
-        outer.param.onClicked();
+        loadListener.param.onClicked();
         LogUtil.i(HeadlineAdapter.TAG, "HeadlineMessageM     Express Plaque clicked");
     }
 
     @Override
     public void onRenderFail(View view, String msg, int code) {
-        outer.param.setStatusLoadFail(String.valueOf(code), msg);
+        loadListener.param.setStatusLoadFail(String.valueOf(code), msg);
         LogUtil.e(HeadlineAdapter.TAG, "HeadlineMessageM     Express Plaque render fail");
     }
 
@@ -56,32 +56,32 @@ class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdInteracti
 
         nativeAdData.setMediaView(view);
         nativeAdData.setRegisterViewListener(new ViewRegisterListener(this));
-        outer.param.setmNativeDataColseListener(new CloseListener(this));
+        loadListener.param.setmNativeDataColseListener(new CloseListener(this));
         // request_id is copied only when the extra-info map exists and the value is a non-empty
         // string.
         if (expressAd != null && expressAd.getMediaExtraInfo() != null && !TextUtils.isEmpty((String) expressAd.getMediaExtraInfo().get("request_id"))) {
-            outer.param.setExtraInfo("request_id", (String) expressAd.getMediaExtraInfo().get("request_id"));
+            loadListener.param.setExtraInfo("request_id", (String) expressAd.getMediaExtraInfo().get("request_id"));
         }
         // In bidding mode, success goes through biddingLoaded with the price instead of
         // setNativeDataLoadSuccess. A missing extra-info map or price turns the render into a
         // load failure.
-        if (outer.param.isBidding()) {
+        if (loadListener.param.isBidding()) {
             if (expressAd == null) {
-                outer.param.setStatusLoadFail("", "expressAd==null");
+                loadListener.param.setStatusLoadFail("", "expressAd==null");
             } else {
 
-                outer.param.setBiddingResult(new BiddingResultListener(this));
+                loadListener.param.setBiddingResult(new BiddingResultListener(this));
                 if (expressAd.getMediaExtraInfo() != null && expressAd.getMediaExtraInfo().get("price") != null) {
                     // The cast assumes the SDK stores "price" as an Integer. Any other type throws
                     // a ClassCastException.
-                    outer.param.biddingLoaded((Integer) expressAd.getMediaExtraInfo().get("price"));
+                    loadListener.param.biddingLoaded((Integer) expressAd.getMediaExtraInfo().get("price"));
                 } else {
-                    outer.param.setStatusLoadFail("", "\u68c0\u67e5bidding\u6e90\u662f\u5426\u6ca1\u6709\u7533\u8bf7\u6210\u529f");
+                    loadListener.param.setStatusLoadFail("", "\u68c0\u67e5bidding\u6e90\u662f\u5426\u6ca1\u6709\u7533\u8bf7\u6210\u529f");
                 }
 
             }
         } else {
-            outer.param.setNativeDataLoadSuccess(nativeAdData);
+            loadListener.param.setNativeDataLoadSuccess(nativeAdData);
         }
     }
 }

@@ -31,14 +31,14 @@ public class HeadlineExpressLoader {
      * so a current activity must exist. PRELOAD asks the SDK to preload the ad rather than load it
      * in real time.
      */
-    public void loadAd(ADParam nativeAdInfo)
+    public void loadAd(ADParam param)
     {
         //模板广告需要设置期望个性化模板广告的大小,单位dp
         float expressViewWidth = ScreenUtils.getScreenWidthDp(SDKManager.getInstance().getApplication());      //>0,单位-dp
         float expressViewHeight = ScreenUtils.getExpressViewHeight(SDKManager.getInstance().getCurrentActivity());      //>0, 单位-dp
         LogUtil.i(HeadlineAdapter.TAG, "expressViewWidth = " + expressViewWidth +"---expressViewHeight = "+expressViewHeight);
 
-        AdSlot adSlot = new AdSlot.Builder().setCodeId(nativeAdInfo.getCode())
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(param.getCode())
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setAdCount(1)   //请求广告数量
                 .setAdLoadType(TTAdLoadType.PRELOAD)//预加载
@@ -46,6 +46,6 @@ public class HeadlineExpressLoader {
 
         //请求模板Draw信息流广告
         TTAdSdk.getAdManager().createAdNative(SDKManager.getInstance().getApplication())
-                .loadExpressDrawFeedAd(adSlot, new NativeExpressAdLoadListener(this, nativeAdInfo));
+                .loadExpressDrawFeedAd(adSlot, new NativeExpressAdLoadListener(this, param));
     }
 }

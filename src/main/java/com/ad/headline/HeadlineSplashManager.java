@@ -150,9 +150,9 @@ public class HeadlineSplashManager
      * The layout is reused if it is already in the activity. Otherwise it is inflated into the
      * "splash" host layout.
      */
-    public void openSplash(final String adId, String splashId, String appKey)
+    public void openSplash(final String adId, String appId, String appKey)
     {
-        LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash openSplash - id = " + adId + " appId = " + splashId + "  appKey = " + appKey);
+        LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash openSplash - id = " + adId + " appId = " + appId + "  appKey = " + appKey);
         this.adId = adId;
         // Reset before each open, so a previous show does not count toward this one.
         splashShown = false;
@@ -182,9 +182,9 @@ public class HeadlineSplashManager
         });
         splashLayout.setVisibility(View.VISIBLE);
 
-        // The SDK is initialised with splashId before the load is issued, which requires it to be
+        // The SDK is initialised with appId before the load is issued, which requires it to be
         // ready.
-        HeadlineSdkInitializer.getInstance().init(splashId);
+        HeadlineSdkInitializer.getInstance().init(appId);
         LogUtil.i(HeadlineAdapter.TAG, "HeadlineSplash HeadLineSplashActivity00000000000");
         loadSplash(adId, SDKManager.getInstance().getCurrentActivity());
     }

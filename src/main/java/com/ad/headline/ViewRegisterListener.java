@@ -22,7 +22,7 @@ class ViewRegisterListener implements NativeData.RegisterViewListener {
 
     @Override
     public void registerAd(ViewBinder viewBinder, List<View> listForClick, FrameLayout.LayoutParams params) {
-        if (listener.outer.param.isBidding()) {
+        if (listener.loadListener.param.isBidding()) {
             listener.expressAd.win(CommonUtils.getSecondWinNotice((Integer) listener.expressAd.getMediaExtraInfo().get("price")));
         }
     }

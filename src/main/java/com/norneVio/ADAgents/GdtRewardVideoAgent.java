@@ -40,15 +40,15 @@ public class GdtRewardVideoAgent extends AdAgentBase {
     }
 
     // 通过反射取出广告对象中第一个字符串类型的字段值
-    private String findStringField(RewardVideoAD type) {
+    private String findStringField(RewardVideoAD ad) {
         try {
-            Class<?> clazz = type.getClass();
-            Field[] declaraedFields = clazz.getDeclaredFields();
-            for (Field declaraedField : declaraedFields) {
-                String fieldName = declaraedField.getName();
+            Class<?> clazz = ad.getClass();
+            Field[] declaredFields = clazz.getDeclaredFields();
+            for (Field declaredField : declaredFields) {
+                String fieldName = declaredField.getName();
                 Field field = clazz.getDeclaredField(fieldName);
                 field.setAccessible(true);
-                Object object = field.get(type);
+                Object object = field.get(ad);
                 if (object instanceof String) {
                     return (String) object;
                 }
@@ -257,20 +257,20 @@ public class GdtRewardVideoAgent extends AdAgentBase {
         sendLossNotice(rewardVideoAds, adParam);
     }
 
-    public void openVideo(final ADParam adParam, final ADContainer userContext) {
+    public void openVideo(final ADParam adParam, final ADContainer container) {
         LogUtil.i("ad-gdt", "GDTAgent openVideo adParam:" + adParam.getId());
         // The completion flag is reset before each show, so onADClose judges only this playback.
         videoCompleted = false;
         currentParam = adParam;
         RewardVideoAD rewardVideoAD = rewardVideoAds.get(adParam.getId());
-        if (rewardVideoAD == null || rewardVideoAD.hasShown() || null == userContext || null == userContext.getActivity()) {
-            adParam.openFail("", rewardVideoAD == null ? "rewardVideoAD is null" : rewardVideoAD.hasShown() ? "rewardVideoAD hasShown" : userContext == null ? "container is null" : (userContext.getActivity() == null ? "container.getActivity is null" : "openVideo  unknow error"));
+        if (rewardVideoAD == null || rewardVideoAD.hasShown() || null == container || null == container.getActivity()) {
+            adParam.openFail("", rewardVideoAD == null ? "rewardVideoAD is null" : rewardVideoAD.hasShown() ? "rewardVideoAD hasShown" : container == null ? "container is null" : (container.getActivity() == null ? "container.getActivity is null" : "openVideo  unknow error"));
         } else {
             sendWinNotice(rewardVideoAds, adParam);
             // The ad is removed before it is shown, so a new load of the same code can start while
             // it plays.
             rewardVideoAds.remove(currentParam.getId());
-            rewardVideoAD.showAD(userContext.getActivity());
+            rewardVideoAD.showAD(container.getActivity());
         }
     }
 

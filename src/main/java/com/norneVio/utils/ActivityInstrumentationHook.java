@@ -20,7 +20,7 @@ public class ActivityInstrumentationHook {
 
     /**
      * Swaps the process-wide Instrumentation held by ActivityThread for a proxy. Starts made
-     * through the application context then pass through getJpIntent.
+     * through the application context then pass through getJumpIntent.
      */
     private static void hookApplicationInstrumentation() {
         try {

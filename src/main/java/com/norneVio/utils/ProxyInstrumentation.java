@@ -22,15 +22,15 @@ public class ProxyInstrumentation extends Instrumentation {
     private static final String TAG = "ad-headline";
     private Instrumentation base;
 
-    public ProxyInstrumentation(Instrumentation mBase) {
-        base = mBase;
+    public ProxyInstrumentation(Instrumentation base) {
+        this.base = base;
     }
 
     /**
      * Changes the Intent in place and returns that same object. A null component or an empty class
      * name leaves it untouched.
      */
-    private Intent getJpIntent(Context pContext, Intent pIntent) {
+    private Intent getJumpIntent(Context pContext, Intent pIntent) {
         ComponentName component = pIntent.getComponent();
         LogUtil.e(TAG, "component: " + component);
         String pkgName = null;
@@ -63,18 +63,18 @@ public class ProxyInstrumentation extends Instrumentation {
     public ActivityResult execStartActivity(Context pContext, IBinder pIBinder, IBinder binder,
                                             Activity pActivity, Intent intent,
                                              int requestCode, Bundle bundle) {
-        Intent mIntent = getJpIntent(pContext, intent);
+        Intent jumpIntent = getJumpIntent(pContext, intent);
         try {
             @SuppressWarnings("rawtypes")
-            Class[] _ParameterTypes = { Context.class, IBinder.class,
+            Class[] parameterTypes = { Context.class, IBinder.class,
                     IBinder.class, Activity.class, Intent.class, Integer.TYPE,
                     Bundle.class };
             // The method is looked up on the Instrumentation class itself, because the override
             // here would not be reached through base.
-            Method _Method = Class.forName("android.app.Instrumentation")
-                    .getDeclaredMethod("execStartActivity", _ParameterTypes);
-            return (ActivityResult) _Method.invoke(base, pContext,
-                    pIBinder, binder, pActivity, mIntent, requestCode,
+            Method method = Class.forName("android.app.Instrumentation")
+                    .getDeclaredMethod("execStartActivity", parameterTypes);
+            return (ActivityResult) method.invoke(base, pContext,
+                    pIBinder, binder, pActivity, jumpIntent, requestCode,
                     bundle);
         } catch (Exception e) {
             LogUtil.d(TAG, "hook ProxyInstrumentation execStartActivity override one = " + e);

@@ -60,22 +60,22 @@ public class ChannelReader extends SingletonParent {
                                 // an integer, and a failure leaves the value unsplit.
                                 Integer.parseInt(arr[1]);
                                 channelByV2 = channelByV2.split("_")[0];
-                            } catch (Throwable th2) {
-                                th2.printStackTrace();
+                            } catch (Throwable th) {
+                                th.printStackTrace();
                             }
                         }
                     }
                     thisChannel = channelByV2;
                 }
-            } catch (Throwable th3) {
+            } catch (Throwable th) {
                 // If anything fails after V2 returned, the raw V2 or V1 value is returned without
                 // the length check.
                 thisChannel = channelByV2;
-                th3.printStackTrace();
+                th.printStackTrace();
                 return thisChannel;
             }
-        } catch (Throwable th4) {
-            th4.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
             return thisChannel;
         }
         return thisChannel;
@@ -161,8 +161,8 @@ public class ChannelReader extends SingletonParent {
                         return channel;
                     }
                 }
-            } catch (Throwable th2) {
-                th2.printStackTrace();
+            } catch (Throwable th) {
+                th.printStackTrace();
             }
         }
         return channel;
